@@ -1,0 +1,7 @@
+package se.di.settingslink;
+
+public final class R {
+
+    private R() {
+    }
+}
