@@ -30,9 +30,9 @@ import se.obrebex.bmadsdk.utilities.SlotName
 
 public object BMADSDK {
     private var isInitialized = false
-    public var logger: Logger = Logger.INSTANCE
-    public var adsInitializer: AdsInitializer? = null
-    public var prebidService: PrebidService? = null
+    public var logger: Logger = Logger
+    internal var adsInitializer: AdsInitializer? = null
+    internal var prebidService: PrebidService? = null
     public var fullScreenView: TakeoverAdBottomSheet? = null
     public var isFullscreenAdLoading = false
     private var cancelPendingFullscreen: Boolean = false
@@ -83,7 +83,7 @@ public object BMADSDK {
     }
 
     public fun enableLogging(enabled: Boolean) {
-        logger.setEnabled(enabled)
+        logger.isEnabled = enabled
     }
 
     public fun isInit(): Boolean {
@@ -243,7 +243,7 @@ public object BMADSDK {
                 featureFlags = featureFlags,
                 bonGeo = bonGeo,
                 bonTarg = bonTarg,
-                TAVal = taValue,
+                taValue = taValue,
                 adDemoValue = adDemoValue,
                 biSegments = biSegments,
                 clientId = clientId,

@@ -77,42 +77,42 @@ class BmadViewManager : SimpleViewManager<BmadView>(),
 
   @ReactProp(name = "adUnitId")
   override fun setAdUnitId(view: BmadView?, value: String?) {
-    view?.adUnitId = value
+    view?.setAdUnitId(value)
   }
 
   @ReactProp(name = "adSizes")
   override fun setAdSizes(view: BmadView?, value: ReadableArray?) {
-    view?.adSizes = value
+    view?.setAdSizes(value)
   }
 
   @ReactProp(name = "slotName")
   override fun setSlotName(view: BmadView?, value: String?) {
-    view?.slotName = value
+    view?.setSlotName(value)
   }
 
   @ReactProp(name = "slotNameNo")
   override fun setSlotNameNo(view: BmadView?, value: Int) {
-    view?.slotNameNo = value
+    view?.setSlotNameNo(value)
   }
 
   @ReactProp(name = "clientId")
   override fun setClientId(view: BmadView?, value: String?) {
-    view?.clientId = value
+    view?.setClientId(value)
   }
 
   @ReactProp(name = "pageType")
   override fun setPageType(view: BmadView?, value: String?) {
-    view?.pageType = value
+    view?.setPageType(value)
   }
 
   @ReactProp(name = "contentUrl")
   override fun setContentUrl(view: BmadView?, value: String?) {
-    view?.contentUrl = value
+    view?.setContentUrl(value)
   }
 
   @ReactProp(name = "contentId")
   override fun setContentId(view: BmadView?, value: String?) {
-    view?.contentId = value
+    view?.setContentId(value)
   }
 
   @ReactProp(name = "isLoggedIn")
@@ -132,47 +132,47 @@ class BmadViewManager : SimpleViewManager<BmadView>(),
 
   @ReactProp(name = "ppid")
   override fun setPpid(view: BmadView?, value: String?) {
-    view?.ppid = value
+    view?.setPpid(value)
   }
 
   @ReactProp(name = "featureFlags")
   override fun setFeatureFlags(view: BmadView?, value: ReadableArray?) {
-    view?.featureFlags = value
+    view?.setFeatureFlags(value)
   }
 
   @ReactProp(name = "excludeFluidSize")
   override fun setExcludeFluidSize(view: BmadView?, value: Boolean) {
-    view?.excludeFluidSize = value
+    view?.setExcludeFluidSize(value)
   }
 
   @ReactProp(name = "bonGeo")
   override fun setBonGeo(view: BmadView?, value: ReadableArray?) {
-    view?.bonGeo = value
+    view?.setBonGeo(value)
   }
 
   @ReactProp(name = "bonTarg")
   override fun setBonTarg(view: BmadView?, value: ReadableArray?) {
-    view?.bonTarg = value
+    view?.setBonTarg(value)
   }
 
   @ReactProp(name = "taValue")
   override fun setTaValue(view: BmadView?, value: String?) {
-    view?.taValue = value
+    view?.setTaValue(value)
   }
 
   @ReactProp(name = "adDemoValue")
   override fun setAdDemoValue(view: BmadView?, value: String?) {
-    view?.adDemoValue = value
+    view?.setAdDemoValue(value)
   }
 
   @ReactProp(name = "biSegments")
   override fun setBiSegments(view: BmadView?, value: ReadableArray?) {
-    view?.biSegments = value
+    view?.setBiSegments(value)
   }
 
   @ReactProp(name = "articleTags")
   override fun setArticleTags(view: BmadView?, value: ReadableArray?) {
-    view?.articleTags = value
+    view?.setArticleTags(value)
   }
 
   /**
@@ -181,22 +181,22 @@ class BmadViewManager : SimpleViewManager<BmadView>(),
    */
   @ReactProp(name = "devideType")
   override fun setDeviceType(view: BmadView?, value: String?) {
-    view?.deviceType = value
+    view?.setDeviceType(value)
   }
 
   @ReactProp(name = "colorScheme")
   override fun setColorScheme(view: BmadView?, value: String?) {
-    view?.colorScheme = value
+    view?.setColorScheme(value)
   }
 
   @ReactProp(name = "prebidEnabled")
   override fun setPrebidEnabled(view: BmadView?, value: Boolean) {
-    view?.prebidEnabled = value
+    view?.setPrebidEnabled(value)
   }
 
   @ReactProp(name = "additionalTargeting")
   override fun setAdditionalTargeting(view: BmadView?, value: ReadableArray?) {
-    view?.additionalTargeting = value
+    view?.setAdditionalTargeting(value)
   }
 
   companion object {

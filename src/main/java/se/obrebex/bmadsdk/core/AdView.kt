@@ -65,14 +65,14 @@ public class AdView(
     ppid: String? = null,
     featureFlags: List<String> = emptyList(),
     excludeFluidSize: Boolean = false,
-    bonGeo: List<String?> = emptyList(),
+    bonGeo: List<String> = emptyList(),
     bonTarg: List<String> = emptyList(),
     taValue: String = "",
     adDemoValue: String = "",
     biSegments: List<String> = emptyList(),
     clientId: String,
     deviceType: DeviceType? = null,
-    additionalTargeting: MutableMap<String?, String?> = mutableMapOf(),
+    additionalTargeting: Map<String, String> = mutableMapOf(),
     public var delegate: BMADEventDelegate?,
     colorScheme: ColorScheme = ColorScheme.DYNAMIC,
     private var prebidEnabled: Boolean = false
@@ -156,9 +156,9 @@ public class AdView(
         if (prebidEnabled) {
             PrebidHelper.loadPrebidAd(
                 adUnitId = adUnitId,
-                adSizes = adSizes.filter { it != AdSize.FLUID },
-                adRequest = adRequest,
-                onRequestComplete = { request -> adManagerAdView.loadAd(request) },
+                validAdSizes = adSizes.filter { it != AdSize.FLUID },
+                request = adRequest,
+                completion = { request -> adManagerAdView.loadAd(request) },
             )
         } else {
             adManagerAdView.loadAd(adRequest)
@@ -170,7 +170,7 @@ public class AdView(
         setColorScheme(colorScheme)
     }
 
-    public fun getAdView(): AdManagerAdView {
+    public val adView: AdManagerAdView get() {
         return adManagerAdView
     }
 

@@ -23,7 +23,7 @@ object PrebidHelper {
 
     fun initializePrebid(context: Context, appIdentifier: AppIdentifier) {
         PrebidMobile.setPrebidServerHost(Host.RUBICON)
-        PrebidMobile.setPrebidServerAccountId(PrebidUtils.getPrebidAccountId())
+        PrebidMobile.setPrebidServerAccountId(PrebidUtils.prebidAccountId)
 
         // Initialization reports back through this callback, so targeting may be set after this
         // method has already returned.
@@ -59,7 +59,7 @@ object PrebidHelper {
 
         // The config id depends on the app identifier, which keeps a single ad unit id apart
         // across apps.
-        val appIdentifier = BMADSDK.getAppIdentifier()
+        val appIdentifier = BMADSDK.appIdentifier
 
         if (appIdentifier == null) {
             Logger.logWarning("AppIdentifier not set — cannot construct Prebid Config Id")
@@ -90,7 +90,7 @@ object PrebidHelper {
     fun setPrebidTargetingParams(appIdentifier: AppIdentifier) {
         // An identifier with no entry in the targeting map is logged and skipped, leaving any
         // earlier targeting in place.
-        val targeting = PrebidUtils.getPrebidTargeting()[appIdentifier]
+        val targeting = PrebidUtils.prebidTargeting[appIdentifier]
         if (targeting == null) {
             Logger.logWarning("Unrecognized app identifier: ${appIdentifier.value}")
             return

@@ -134,7 +134,7 @@ class TakeoverAdBottomSheet : BottomSheetDialogFragment {
                 state = state!!,
                 adManagerAdView = adManagerAdView,
                 colorScheme = colorScheme,
-                appDomain = appIdentifier
+                appIdentifier = appIdentifier
             ) {
                 onClose()
             }
@@ -225,7 +225,7 @@ class TakeoverAdBottomSheet : BottomSheetDialogFragment {
 
         dialog?.window?.let { window ->
             WindowCompat.setDecorFitsSystemWindows(window, false)
-            applyEdgeToEdgePadding(window.decorView)
+            window.decorView.applyEdgeToEdgePadding()
 
             appContext?.let { cfg ->
                 val isDarkMode =

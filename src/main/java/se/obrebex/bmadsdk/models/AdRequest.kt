@@ -28,7 +28,7 @@ class AdRequest(
     /**
      * Returns a map containing key value pairs for the ad targeting object.
      */
-    fun getTargeting(): Map<String, String> {
+    val targeting: Map<String, String> get() {
         // Base keys set here count as required; additionalTargeting cannot replace them.
         val targetingDict = mutableMapOf<String,String>(
             "slotName" to slotName.value,
