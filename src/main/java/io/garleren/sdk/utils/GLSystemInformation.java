@@ -136,12 +136,13 @@ public class GLSystemInformation {
         if (connectivityPermission == PackageManager.PERMISSION_GRANTED) {
             ConnectivityManager connManager = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo mWifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            // Mobile is checked through the DUN network type, not TYPE_MOBILE.
+            // Mobile is checked through the DUN network type, not TYPE_MOBILE; a device without
+            // that network type has no info for it.
             NetworkInfo mMobile = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE_DUN);
 
             if (mWifi.isConnectedOrConnecting()) {
                 return 1;
-            } else if (mMobile.isConnectedOrConnecting()) {
+            } else if (mMobile != null && mMobile.isConnectedOrConnecting()) {
                 return 2;
             } else {
                 return 0;
