@@ -130,7 +130,7 @@ class ReactHostStandIn(val application: ReactApplication, onEvent: (JsEvent) -> 
 
   fun eventNames(): List<String> = events.map { it.name }
 
-  private fun diffMap(props: Map<String, Any?>) = ReactStylesDiffMap(JavaOnlyMap.from(props.mapValues { toJs(it.value) }))
+  private fun diffMap(props: Map<String, Any?>) = ReactStylesDiffMap(toJs(props) as JavaOnlyMap)
 
   inner class JsContext : BridgeReactContext(activity.application), EventDispatcherProvider {
     private val deviceEvents = object : DeviceEventManagerModule.RCTDeviceEventEmitter {
@@ -175,7 +175,18 @@ class ReactHostStandIn(val application: ReactApplication, onEvent: (JsEvent) -> 
     fun toJs(value: Any?): Any? = when (value) {
       is Number -> value.toDouble()
       is List<*> -> JavaOnlyArray.from(value.map { toJs(it) })
-      is Map<*, *> -> JavaOnlyMap.from(value.entries.associate { it.key as String to toJs(it.value) })
+      is Map<*, *> -> JavaOnlyMap().apply {
+        value.forEach { (key, item) ->
+          when (val js = toJs(item)) {
+            null -> putNull(key as String)
+            is Double -> putDouble(key as String, js)
+            is Boolean -> putBoolean(key as String, js)
+            is JavaOnlyArray -> putArray(key as String, js)
+            is JavaOnlyMap -> putMap(key as String, js)
+            else -> putString(key as String, js.toString())
+          }
+        }
+      }
       else -> value
     }
   }

@@ -143,8 +143,9 @@ class BmadView(context: Context) : FrameLayout(context), BMADEventDelegate {
             val deviceType = this.deviceType?.let { DeviceType.fromValue(it) }
             val colorScheme= this.colorScheme?.let { ColorScheme.fromValue(it) }
 
+            // The view's own context is React's; the ad info sheet needs the current activity.
             val adViewInstance = AdView(
-                context = this.context,
+                context = reactContext.currentActivity ?: this.context,
                 adUnitId = adUnitId,
                 adSizes = adSizes,
                 slotName = slotName,
