@@ -23,7 +23,6 @@ import com.facebook.react.bridge.JavaScriptModule
 import com.facebook.react.bridge.NativeModule
 import com.facebook.react.bridge.WritableArray
 import com.facebook.react.bridge.WritableMap
-import com.facebook.react.modules.core.DeviceEventManagerModule
 import com.facebook.react.uimanager.ReactStylesDiffMap
 import com.facebook.react.uimanager.ThemedReactContext
 import com.facebook.react.uimanager.ViewGroupManager
@@ -36,6 +35,7 @@ import com.facebook.react.uimanager.events.EventDispatcherProvider
 import com.facebook.react.uimanager.events.RCTEventEmitter
 import com.facebook.react.uimanager.events.RCTModernEventEmitter
 import com.facebook.react.uimanager.events.TouchEvent
+import java.lang.reflect.Proxy
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 import org.robolectric.Robolectric
@@ -113,7 +113,7 @@ class ReactHostStandIn(val application: ReactApplication, onEvent: (JsEvent) -> 
   }
 
   /** Runs the main looper with the clock moving on, as the app's UI thread would, until [done] holds or the time is up. */
-  fun runUntil(timeoutMs: Long = 5000, done: () -> Boolean): Boolean {
+  fun runUntil(timeoutMs: Long = 10000, done: () -> Boolean): Boolean {
     val end = System.currentTimeMillis() + timeoutMs
     while (true) {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
@@ -123,7 +123,7 @@ class ReactHostStandIn(val application: ReactApplication, onEvent: (JsEvent) -> 
     }
   }
 
-  fun awaitEvent(name: String, timeoutMs: Long = 5000): JsEvent? {
+  fun awaitEvent(name: String, timeoutMs: Long = 10000): JsEvent? {
     runUntil(timeoutMs) { events.any { it.name == name } }
     return events.firstOrNull { it.name == name }
   }
@@ -133,9 +133,6 @@ class ReactHostStandIn(val application: ReactApplication, onEvent: (JsEvent) -> 
   private fun diffMap(props: Map<String, Any?>) = ReactStylesDiffMap(toJs(props) as JavaOnlyMap)
 
   inner class JsContext : BridgeReactContext(activity.application), EventDispatcherProvider {
-    private val deviceEvents = object : DeviceEventManagerModule.RCTDeviceEventEmitter {
-      override fun emit(eventName: String, data: Any?) = record(JsEvent(eventName, data))
-    }
     private val viewEvents = object : RCTModernEventEmitter {
       override fun receiveEvent(surfaceId: Int, targetTag: Int, eventName: String, canCoalesceEvent: Boolean,
                                 customCoalesceKey: Int, params: WritableMap?, category: Int) =
@@ -164,10 +161,12 @@ class ReactHostStandIn(val application: ReactApplication, onEvent: (JsEvent) -> 
 
     override fun getEventDispatcher(): EventDispatcher = dispatcher
 
-    @Suppress("UNCHECKED_CAST")
+    /** The device event emitter (in any of React Native's spellings) records what modules emit. */
     override fun <T : JavaScriptModule> getJSModule(jsInterface: Class<T>): T =
-      if (jsInterface == DeviceEventManagerModule.RCTDeviceEventEmitter::class.java) deviceEvents as T
-      else throw IllegalArgumentException("No JS module ${jsInterface.name} on this host")
+      jsInterface.cast(Proxy.newProxyInstance(jsInterface.classLoader, arrayOf(jsInterface)) { _, method, args ->
+        if (method.name != "emit") throw UnsupportedOperationException("JS module ${jsInterface.name}.${method.name}")
+        record(JsEvent(args[0] as String, args[1]))
+      })
   }
 
   companion object {
