@@ -21,6 +21,7 @@ import com.facebook.react.bridge.JavaOnlyArray
 import com.facebook.react.bridge.JavaOnlyMap
 import com.facebook.react.bridge.JavaScriptModule
 import com.facebook.react.bridge.NativeModule
+import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.WritableArray
 import com.facebook.react.bridge.WritableMap
 import com.facebook.react.uimanager.ReactStylesDiffMap
@@ -189,4 +190,22 @@ class ReactHostStandIn(val application: ReactApplication, onEvent: (JsEvent) -> 
       else -> value
     }
   }
+}
+
+/** A promise as JS holds it: what it was resolved with, or the code it was rejected with. */
+class JsPromise : Promise {
+  val resolved = mutableListOf<Any?>()
+  val rejected = mutableListOf<String?>()
+
+  override fun resolve(value: Any?) { resolved.add(value) }
+  override fun reject(code: String, message: String?) { rejected.add(code) }
+  override fun reject(code: String, throwable: Throwable?) { rejected.add(code) }
+  override fun reject(code: String, message: String?, throwable: Throwable?) { rejected.add(code) }
+  override fun reject(throwable: Throwable) { rejected.add(null) }
+  override fun reject(throwable: Throwable, userInfo: WritableMap) { rejected.add(null) }
+  override fun reject(code: String, userInfo: WritableMap) { rejected.add(code) }
+  override fun reject(code: String, throwable: Throwable?, userInfo: WritableMap) { rejected.add(code) }
+  override fun reject(code: String, message: String?, userInfo: WritableMap) { rejected.add(code) }
+  override fun reject(code: String?, message: String?, throwable: Throwable?, userInfo: WritableMap?) { rejected.add(code) }
+  @Deprecated("React Native's own deprecation") override fun reject(message: String) { rejected.add(null) }
 }

@@ -1,0 +1,93 @@
+package io.garleren.sdk
+
+import com.facebook.react.ReactApplication
+import com.facebook.react.bridge.ReadableArray
+import com.google.gson.stream.JsonReader
+import io.garleren.sdk.audience.GLAudienceManager
+import io.garleren.sdk.engine.GLEvent
+import io.garleren.sdk.engine.GLManager
+import io.garleren.sdk.network.GLPostReqAsync
+import io.garleren.sdk.utils.GLSharedPreferences
+import java.io.StringReader
+import java.util.Date
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import se.di.rnhost.AudienceServer
+import se.di.rnhost.ReactHostStandIn
+
+@RunWith(RobolectricTestRunner::class)
+class AudienceTest {
+  private val app = RuntimeEnvironment.getApplication()
+  private val server = AudienceServer()
+  private val tags = mutableListOf<Map<String, List<String>>>()
+  private val errors = mutableListOf<Int>()
+  private val event = object : GLEvent {
+    override fun garlerenTagsUpdated(map: HashMap<String, ArrayList<String>>) { tags.add(map) }
+    override fun tagsUpdateError(code: Int, message: String?) { errors.add(code) }
+  }
+
+  init {
+    GLSharedPreferences.saveServiceURL(app, server.url)
+    GLSharedPreferences.setLastAudienceUpdateDate(app, Date(0))
+  }
+
+  @After
+  fun tearDown() = server.close()
+
+  @Test
+  fun `the module asks the audience server by IP on start and JS receives the flattened segments`() {
+    val host = ReactHostStandIn(app as ReactApplication)
+
+    val received = host.awaitEvent("garlerenTagsReceived")!!.data as ReadableArray
+    assertEquals(setOf("conn_none", "device_robolectric"), received.toArrayList().toSet())
+    assertEquals(1, server.requests.get())
+  }
+
+  @Test
+  fun `tags inside the cache window are served from the cache, older ones are requested`() {
+    val host = ReactHostStandIn(app as ReactApplication)
+    host.awaitEvent("garlerenTagsReceived")
+    val manager = GLAudienceManager("token", 300)
+
+    GLSharedPreferences.setLastAudienceUpdateDate(app, Date(System.currentTimeMillis() - 60_000))
+    manager.getAudiences(app, null, event, 5)
+    assertEquals(listOf("conn_none"), tags.single()["location"])
+    assertEquals(1, server.requests.get())
+
+    GLSharedPreferences.setLastAudienceUpdateDate(app, Date(System.currentTimeMillis() - 91_000))
+    manager.getAudiences(app, null, event, 5)
+    host.runUntil { tags.size == 2 }
+    assertEquals(2, server.requests.get())
+  }
+
+  @Test
+  fun `a refused request reaches tagsUpdateError`() {
+    val host = ReactHostStandIn(app as ReactApplication)
+
+    GLAudienceManager("", 90).getAudiences(app, null, event, 5)
+
+    host.runUntil { errors.isNotEmpty() }
+    assertEquals(listOf(401), errors)
+  }
+
+  @Test
+  fun `map2QueryString keeps the last value of each key and drops empty keys`() {
+    val query = GLManager.map2QueryString(hashMapOf("a" to arrayListOf("x", "y z"), "b" to arrayListOf()))
+
+    assertEquals("a=y%20z", query)
+  }
+
+  @Test
+  fun `IntegerTypeAdapter reads numbers in strings and falls back to -1`() {
+    val adapter = GLPostReqAsync("token", null).IntegerTypeAdapter()
+
+    assertEquals(7, adapter.read(JsonReader(StringReader("\"7\""))))
+    assertEquals(-1, adapter.read(JsonReader(StringReader("4.5"))))
+    assertNull(adapter.read(JsonReader(StringReader("null"))))
+  }
+}
