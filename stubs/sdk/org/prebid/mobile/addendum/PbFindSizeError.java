@@ -8,10 +8,6 @@ public final class PbFindSizeError {
         this.description = description;
     }
 
-    public String getDescription() {
-        return description;
-    }
-
     @Override
     public String toString() {
         return "PbFindSizeError(" + description + ")";

@@ -29,9 +29,4 @@ public final class AdSize {
     public int hashCode() {
         return 31 * width + height;
     }
-
-    @Override
-    public String toString() {
-        return this == FLUID || equals(FLUID) ? "fluid" : width + "x" + height;
-    }
 }
