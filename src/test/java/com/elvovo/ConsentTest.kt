@@ -1,6 +1,5 @@
 package com.elvovo
 
-import com.facebook.react.ReactApplication
 import com.facebook.react.bridge.Callback
 import io.didomi.sdk.Didomi
 import org.junit.Assert.assertEquals
@@ -11,8 +10,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import se.di.rnhost.ReactHostStandIn
+import se.di.startHost
 
 @RunWith(RobolectricTestRunner::class)
 class ConsentTest {
@@ -23,7 +22,7 @@ class ConsentTest {
   fun setUp() {
     // The consent SDK is a process-wide singleton: each test starts with a new one.
     Didomi::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-    host = ReactHostStandIn(RuntimeEnvironment.getApplication() as ReactApplication)
+    host = startHost()
     module = host.module("BnDidomi")
   }
 

@@ -1,13 +1,11 @@
 package se.di
 
-import com.facebook.react.ReactApplication
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import se.di.rnhost.ReactHostStandIn
 
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
@@ -16,7 +14,7 @@ class AppStartTest {
     val app = RuntimeEnvironment.getApplication()
     assertTrue(app is MainApplication)
 
-    val host = ReactHostStandIn(app as ReactApplication)
+    val host = startHost()
 
     assertEquals(setOf("BmadModule", "BNGarlerenManager", "BnDidomi", "SettingsLink"), host.modules.keys)
     assertEquals(setOf("BmadView", "BmadRegisterWebView"), host.viewManagers.keys)

@@ -1,6 +1,5 @@
 package io.garleren.sdk
 
-import com.facebook.react.ReactApplication
 import com.facebook.react.bridge.ReadableArray
 import com.google.gson.stream.JsonReader
 import io.garleren.sdk.audience.GLAudienceManager
@@ -18,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import se.di.rnhost.AudienceServer
-import se.di.rnhost.ReactHostStandIn
+import se.di.startHost
 
 @RunWith(RobolectricTestRunner::class)
 class AudienceTest {
@@ -32,7 +31,6 @@ class AudienceTest {
   }
 
   init {
-    GLSharedPreferences.saveServiceURL(app, server.url)
     GLSharedPreferences.setLastAudienceUpdateDate(app, Date(0))
   }
 
@@ -41,7 +39,7 @@ class AudienceTest {
 
   @Test
   fun `the module asks the audience server by IP on start and JS receives the flattened segments`() {
-    val host = ReactHostStandIn(app as ReactApplication)
+    val host = startHost(server.url)
 
     val received = host.awaitEvent("garlerenTagsReceived")!!.data as ReadableArray
     assertEquals(setOf("conn_none", "device_robolectric"), received.toArrayList().toSet())
@@ -50,7 +48,7 @@ class AudienceTest {
 
   @Test
   fun `tags inside the cache window are served from the cache, older ones are requested`() {
-    val host = ReactHostStandIn(app as ReactApplication)
+    val host = startHost(server.url)
     host.awaitEvent("garlerenTagsReceived")
     val manager = GLAudienceManager("token", 300)
 
@@ -67,7 +65,7 @@ class AudienceTest {
 
   @Test
   fun `a refused request reaches tagsUpdateError`() {
-    val host = ReactHostStandIn(app as ReactApplication)
+    val host = startHost(server.url)
 
     GLAudienceManager("", 90).getAudiences(app, null, event, 5)
 

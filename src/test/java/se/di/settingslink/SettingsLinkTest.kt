@@ -2,7 +2,6 @@ package se.di.settingslink
 
 import android.app.Activity
 import android.provider.Settings
-import com.facebook.react.ReactApplication
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -12,6 +11,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import se.di.rnhost.JsPromise
 import se.di.rnhost.ReactHostStandIn
+import se.di.startHost
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsLinkTest {
@@ -21,7 +21,7 @@ class SettingsLinkTest {
 
   @Before
   fun setUp() {
-    host = ReactHostStandIn(RuntimeEnvironment.getApplication() as ReactApplication)
+    host = startHost()
     module = host.module("SettingsLink")
   }
 

@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.ImageButton
 import android.widget.TextView
-import com.facebook.react.ReactApplication
 import com.facebook.react.bridge.ReadableMap
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.admanager.AdManagerAdView
@@ -25,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import se.di.rnhost.ReactHostStandIn
+import se.di.startHost
 import se.obrebex.bmadsdk.BMADSDK
 import se.obrebex.bmadsdk.R
 import se.obrebex.bmadsdk.core.AdView
@@ -44,7 +44,7 @@ class AdsTest {
   @Before
   fun setUp() {
     resetAdsSdk()
-    host = ReactHostStandIn(RuntimeEnvironment.getApplication() as ReactApplication)
+    host = startHost()
   }
 
   @Test

@@ -2,7 +2,6 @@ package se.obrebex.reactnativebmad
 
 import android.widget.FrameLayout
 import android.widget.TextView
-import com.facebook.react.ReactApplication
 import com.facebook.react.bridge.ReadableMap
 import com.google.android.gms.ads.admanager.AdManagerAdView
 import org.junit.Assert.assertEquals
@@ -13,8 +12,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import se.di.rnhost.ReactHostStandIn
+import se.di.startHost
 import se.di.rnhost.ReactHostStandIn.Companion.toJs
 import se.obrebex.bmadsdk.R
 import se.obrebex.bmadsdk.core.TakeoverAdBottomSheet
@@ -29,7 +28,7 @@ class FullscreenTest {
   @Before
   fun setUp() {
     resetAdsSdk()
-    host = ReactHostStandIn(RuntimeEnvironment.getApplication() as ReactApplication)
+    host = startHost()
     module = host.module("BmadModule")
     module.initialize("di")
   }
