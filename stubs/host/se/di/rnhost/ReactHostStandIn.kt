@@ -62,12 +62,10 @@ class ReactHostStandIn(val application: ReactApplication, onEvent: (JsEvent) -> 
 
   init {
     reactContext.onHostResume(activity)
-    val packages = ReactNativeHost::class.java.getDeclaredMethod("getPackages")
-      .apply { isAccessible = true }.invoke(application.reactNativeHost) as List<*>
-    modules = packages.filterIsInstance<ReactPackage>()
-      .flatMap { it.createNativeModules(reactContext) }.associateBy { it.name }
-    viewManagers = packages.filterIsInstance<ReactPackage>()
-      .flatMap { it.createViewManagers(reactContext) }.associateBy { it.name }
+    val packages = (ReactNativeHost::class.java.getDeclaredMethod("getPackages")
+      .apply { isAccessible = true }.invoke(application.reactNativeHost) as List<*>).filterIsInstance<ReactPackage>()
+    modules = packages.flatMap { it.createNativeModules(reactContext) }.associateBy { it.name }
+    viewManagers = packages.flatMap { it.createViewManagers(reactContext) }.associateBy { it.name }
     modules.values.forEach { it.initialize() }
   }
 
@@ -105,7 +103,7 @@ class ReactHostStandIn(val application: ReactApplication, onEvent: (JsEvent) -> 
     reactContext.onActivityResult(activity, requestCode, resultCode, data)
   }
 
-  fun layOut() {
+  private fun layOut() {
     val metrics = activity.resources.displayMetrics
     root.measure(
       View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
