@@ -45,7 +45,7 @@ import org.robolectric.Shadows.shadowOf
 /** An event as JS receives it: its name, its payload, and the view it came from (null for modules). */
 data class JsEvent(val name: String, val data: Any?, val viewTag: Int? = null)
 
-class ReactHostStandIn(val application: ReactApplication, onEvent: (JsEvent) -> Unit = {}) {
+class ReactHostStandIn(application: ReactApplication, onEvent: (JsEvent) -> Unit = {}) {
   val events: MutableList<JsEvent> = CopyOnWriteArrayList()
   private val record: (JsEvent) -> Unit = { events.add(it); onEvent(it) }
 

@@ -13,7 +13,6 @@ import com.google.android.gms.ads.admanager.AdManagerAdView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -173,7 +172,6 @@ class AdsTest {
       BMADSDK::class.java.getDeclaredField("isInitialized").apply { isAccessible = true }.setBoolean(BMADSDK, false)
       BMADSDK.fullScreenView = null
       BMADSDK.isFullscreenAdLoading = false
-      assertNull(BMADSDK.fullScreenView)
     }
   }
 }
