@@ -1,5 +1,6 @@
 package io.garleren.sdk
 
+import android.Manifest
 import com.facebook.react.bridge.ReadableArray
 import com.google.gson.stream.JsonReader
 import io.garleren.sdk.audience.GLAudienceManager
@@ -16,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import se.di.rnhost.AudienceServer
 import se.di.startHost
 
@@ -39,6 +41,16 @@ class AudienceTest {
 
   @Test
   fun `the module asks the audience server by IP on start and JS receives the flattened segments`() {
+    val host = startHost(server.url)
+
+    val received = host.awaitEvent("garlerenTagsReceived")!!.data as ReadableArray
+    assertEquals(setOf("conn_none", "device_robolectric"), received.toArrayList().toSet())
+    assertEquals(1, server.requests.get())
+  }
+
+  @Test
+  fun `with location granted the module still gets tags by IP when Play services is absent`() {
+    shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
     val host = startHost(server.url)
 
     val received = host.awaitEvent("garlerenTagsReceived")!!.data as ReadableArray
