@@ -7,6 +7,7 @@ import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
@@ -34,6 +35,8 @@ import java.util.Set;
 public class BnDidomiModule extends ReactContextBaseJavaModule {
     private final ReactApplicationContext context;
     Gson gson;
+    // The listener last added to the SDK singleton, removed before the next one is added.
+    private static EventListener eventListener;
 
     BnDidomiModule(ReactApplicationContext context) {
         super(context);
@@ -77,9 +80,12 @@ public class BnDidomiModule extends ReactContextBaseJavaModule {
                     isConditionOfServiceDisabled,
                     null,
                     hostName);
-            // Each call to initialize adds another listener, so calling it twice makes every event
-            // reach JS twice.
-            didomi.addEventListener(new EventListener() {
+            // The previous listener, from an earlier call or a module before a JS reload, is
+            // removed, so every event reaches JS once.
+            if (eventListener != null) {
+                didomi.removeEventListener(eventListener);
+            }
+            eventListener = new EventListener() {
                 @Override
                 public void preferencesClickSaveChoices(PreferencesClickSaveChoicesEvent event) {
                     sendEvent("on_preferences_click_save_choices", null);
@@ -94,7 +100,8 @@ public class BnDidomiModule extends ReactContextBaseJavaModule {
                 public void hideNotice(HideNoticeEvent event) {
                     sendEvent("on_hide_notice", null);
                 }
-            });
+            };
+            didomi.addEventListener(eventListener);
         } catch (Exception e) {
             Log.e("Didomi", "Didomi initialisation failed", e);
         }
@@ -168,7 +175,7 @@ public class BnDidomiModule extends ReactContextBaseJavaModule {
                 purposeList.add(purposeToJson(p));
             }
         }
-        callback.invoke(purposeList.toArray());
+        callback.invoke(Arguments.fromList(purposeList));
     }
 
     @ReactMethod
@@ -185,7 +192,7 @@ public class BnDidomiModule extends ReactContextBaseJavaModule {
                 purposeList.add(purposeToJson(p));
             }
         }
-        callback.invoke(purposeList.toArray());
+        callback.invoke(Arguments.fromList(purposeList));
     }
 
     /**
@@ -201,7 +208,7 @@ public class BnDidomiModule extends ReactContextBaseJavaModule {
                 e.printStackTrace();
             }
             if (disabledIds != null) {
-                callback.invoke(disabledIds.toArray());
+                callback.invoke(Arguments.fromList(new ArrayList<>(disabledIds)));
             } else {
                 callback.invoke();
             };
@@ -216,7 +223,7 @@ public class BnDidomiModule extends ReactContextBaseJavaModule {
             e.printStackTrace();
         }
         if (enabledIds != null) {
-            callback.invoke(enabledIds.toArray());
+            callback.invoke(Arguments.fromList(new ArrayList<>(enabledIds)));
         } else {
             callback.invoke();
         }

@@ -1,6 +1,7 @@
 package com.elvovo
 
 import com.facebook.react.bridge.Callback
+import com.facebook.react.bridge.ReadableArray
 import io.didomi.sdk.Didomi
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -32,6 +33,8 @@ class ConsentTest {
     return args!!
   }
 
+  private fun array(call: (Callback) -> Unit): List<Any?> = (answer(call).single() as ReadableArray).toArrayList()
+
   @Test
   fun `consent is initialized, chosen on the preferences screen and answered from that choice`() {
     module.initialize("org-id", "app-id", "sv", "api-key", true, "vendor", "di.se")
@@ -43,8 +46,9 @@ class ConsentTest {
     Didomi.getInstance().setUserStatus(setOf("cookies"), setOf("ads"), setOf("v1"), setOf("v2"))
 
     assertEquals(listOf("on_preferences_click_save_choices", "on_consent_changed", "on_hide_notice"), host.eventNames())
-    assertEquals(listOf("{\"id\":\"cookies\"}"), answer(module::getUserEnabledPurposes))
-    assertEquals(listOf("{\"id\":\"ads\"}"), answer(module::getUserDisabledPurposes))
+    assertEquals(listOf("{\"id\":\"cookies\"}"), array(module::getUserEnabledPurposes))
+    assertEquals(listOf("{\"id\":\"ads\"}"), array(module::getUserDisabledPurposes))
+    assertEquals(listOf("cookies"), array(module::getUserEnabledPurposeIDs))
     assertEquals(listOf(true), answer { module.getConsentForPurpose("cookies", it) })
     assertEquals(listOf(false), answer { module.getConsentForPurpose("ads", it) })
     assertEquals(listOf(true), answer { module.getConsentStatusForVendor("v1", it) })
@@ -54,8 +58,8 @@ class ConsentTest {
 
   @Test
   fun `before initialize every getter gives its not-ready answer`() {
-    assertEquals(emptyList<Any?>(), answer(module::getUserEnabledPurposes))
-    assertEquals(emptyList<Any?>(), answer(module::getUserDisabledPurposes))
+    assertEquals(emptyList<Any?>(), array(module::getUserEnabledPurposes))
+    assertEquals(emptyList<Any?>(), array(module::getUserDisabledPurposes))
     assertEquals(emptyList<Any?>(), answer(module::getUserEnabledPurposeIDs))
     assertEquals(emptyList<Any?>(), answer(module::getUserDisabledPurposeIDs))
     assertEquals(emptyList<Any?>(), answer(module::getUserEnabledVendorIDs))
@@ -66,11 +70,12 @@ class ConsentTest {
   }
 
   @Test
-  fun `vendor IDs come as one JSON string while purpose IDs come as an array`() {
+  fun `vendor IDs come as one JSON string while purposes and purpose IDs come as one array`() {
     module.initialize("org-id", "app-id", "sv", "api-key", true, "vendor", "di.se")
-    Didomi.getInstance().setUserStatus(setOf("p1", "p2"), emptySet(), setOf("v1", "v2"), emptySet())
+    Didomi.getInstance().setUserStatus(emptySet(), setOf("p1", "p2"), setOf("v1", "v2"), emptySet())
 
-    assertEquals(setOf("p1", "p2"), answer(module::getUserEnabledPurposeIDs).toSet())
+    assertEquals(setOf("p1", "p2"), array(module::getUserDisabledPurposeIDs).toSet())
+    assertEquals(setOf("{\"id\":\"p1\"}", "{\"id\":\"p2\"}"), array(module::getUserDisabledPurposes).toSet())
     val vendors = answer(module::getUserEnabledVendorIDs)
     assertEquals(1, vendors.size)
     assertTrue(vendors.single() == "[\"v1\",\"v2\"]" || vendors.single() == "[\"v2\",\"v1\"]")

@@ -82,6 +82,10 @@ public class Didomi {
         listeners.add(listener);
     }
 
+    public void removeEventListener(EventListener listener) {
+        listeners.remove(listener);
+    }
+
     public void setupUI(AppCompatActivity activity) {
         noticeActivity = enabledPurposeIds.isEmpty() && disabledPurposeIds.isEmpty() ? activity : null;
     }
