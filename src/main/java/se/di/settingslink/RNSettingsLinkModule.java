@@ -33,6 +33,8 @@ public class RNSettingsLinkModule extends ReactContextBaseJavaModule {
             if (requestCode == SETTING_LINK_OPEN_REQUEST && mSettingsLinkPromise != null) {
                 if (resultCode == Activity.RESULT_OK) {
                     mSettingsLinkPromise.resolve(true);
+                } else {
+                    mSettingsLinkPromise.reject(E_SETTING_CANCELLED, "Settings were cancelled");
                 }
                 // Cleared on any result for this request code, so a stored promise is handled by
                 // at most one activity result.
@@ -67,7 +69,10 @@ public class RNSettingsLinkModule extends ReactContextBaseJavaModule {
             return;
         }
         // Stored before launching so the listener can find it. Only one is pending at a time: a
-        // second call replaces the first.
+        // second call rejects the first as cancelled and replaces it.
+        if (mSettingsLinkPromise != null) {
+            mSettingsLinkPromise.reject(E_SETTING_CANCELLED, "Settings were opened again");
+        }
         mSettingsLinkPromise = promise;
 
         try {

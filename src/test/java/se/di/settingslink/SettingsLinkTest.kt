@@ -40,13 +40,16 @@ class SettingsLinkTest {
   }
 
   @Test
-  fun `open rejects without an activity and when nothing can show the settings`() {
+  fun `open rejects when the settings are left, without an activity and when nothing can show them`() {
+    module.open(Settings.ACTION_APP_NOTIFICATION_SETTINGS, promise)
+    host.activityResult(shadowOf(host.activity).nextStartedActivityForResult.requestCode, Activity.RESULT_CANCELED)
+
     shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
     module.open(Settings.ACTION_APP_NOTIFICATION_SETTINGS, promise)
 
     host.reactContext.onHostDestroy()
     module.open(Settings.ACTION_APP_NOTIFICATION_SETTINGS, promise)
 
-    assertEquals(listOf("E_FAILED_TO_SHOW_SETTINGS", "E_ACTIVITY_DOES_NOT_EXIST"), promise.rejected)
+    assertEquals(listOf("E_SETTING_CANCELLED", "E_FAILED_TO_SHOW_SETTINGS", "E_ACTIVITY_DOES_NOT_EXIST"), promise.rejected)
   }
 }
