@@ -1,6 +1,8 @@
 package io.garleren.sdk
 
 import android.Manifest
+import android.content.Context
+import android.net.ConnectivityManager
 import com.facebook.react.bridge.ReadableArray
 import com.google.gson.stream.JsonReader
 import io.garleren.sdk.audience.GLAudienceManager
@@ -8,11 +10,13 @@ import io.garleren.sdk.engine.GLEvent
 import io.garleren.sdk.engine.GLManager
 import io.garleren.sdk.network.GLPostReqAsync
 import io.garleren.sdk.utils.GLSharedPreferences
+import io.garleren.sdk.utils.GLSystemInformation
 import java.io.StringReader
 import java.util.Date
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -44,18 +48,31 @@ class AudienceTest {
     val host = startHost(server.url)
 
     val received = host.awaitEvent("garlerenTagsReceived")!!.data as ReadableArray
-    assertEquals(setOf("conn_none", "device_robolectric"), received.toArrayList().toSet())
+    assertEquals(setOf("conn_mobile", "device_robolectric"), received.toArrayList().toSet())
     assertEquals(1, server.requests.get())
   }
 
   @Test
-  fun `with location granted the module still gets tags by IP when Play services is absent`() {
+  fun `with location granted the module gets tags by IP when Play services is absent or IP-only is forced`() {
     shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
     val host = startHost(server.url)
 
     val received = host.awaitEvent("garlerenTagsReceived")!!.data as ReadableArray
-    assertEquals(setOf("conn_none", "device_robolectric"), received.toArrayList().toSet())
+    assertEquals(setOf("conn_mobile", "device_robolectric"), received.toArrayList().toSet())
     assertEquals(1, server.requests.get())
+
+    // IP-only is forced before Play services connects: the connection still brings tags.
+    GLManager.getInstance().setForceIpOnly(true)
+    GLManager.getInstance().onConnected(null)
+    assertTrue(host.runUntil { host.eventNames().count { it == "garlerenTagsReceived" } == 2 })
+  }
+
+  @Test
+  fun `a device on mobile data without a Wi-Fi network reports a mobile connection`() {
+    val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+    shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null)
+
+    assertEquals(2, GLSystemInformation.getConnectionType(app))
   }
 
   @Test
@@ -66,7 +83,7 @@ class AudienceTest {
 
     GLSharedPreferences.setLastAudienceUpdateDate(app, Date(System.currentTimeMillis() - 60_000))
     manager.getAudiences(app, null, event, 5)
-    assertEquals(listOf("conn_none"), tags.single()["location"])
+    assertEquals(listOf("conn_mobile"), tags.single()["location"])
     assertEquals(1, server.requests.get())
 
     GLSharedPreferences.setLastAudienceUpdateDate(app, Date(System.currentTimeMillis() - 91_000))
@@ -86,10 +103,10 @@ class AudienceTest {
   }
 
   @Test
-  fun `map2QueryString keeps the last value of each key and drops empty keys`() {
+  fun `map2QueryString keeps every value of each key and drops empty keys`() {
     val query = GLManager.map2QueryString(hashMapOf("a" to arrayListOf("x", "y z"), "b" to arrayListOf()))
 
-    assertEquals("a=y%20z", query)
+    assertEquals("a=x&a=y%20z", query)
   }
 
   @Test

@@ -82,8 +82,8 @@ public final class GLManager implements
 	}
 
 	/**
-	 * Only the last value of each key is kept, because line is overwritten on each pass; e.g.
-	 * {a:[x,y]} gives "a=y". Keys with empty lists are dropped.
+	 * Every value of a key is kept as its own pair; e.g. {a:[x,y]} gives "a=x&a=y". Keys with
+	 * empty lists are dropped.
 	 */
 	public static String map2QueryString(HashMap<String, ArrayList<String>> hashMap) {
 		ArrayList<String> tags = new ArrayList<String>();
@@ -94,7 +94,7 @@ public final class GLManager implements
 			linebyline = me.getKey();
 			line = "";
 			for (String val : me.getValue()) {
-				line = linebyline + "=" + Uri.encode(val);
+				line = (line.equals("") ? "" : line + "&") + linebyline + "=" + Uri.encode(val);
 			}
 
 			if (!line.equals(""))
@@ -265,18 +265,18 @@ public final class GLManager implements
 
 	private void requestLocationUpdate() {
 
-		// With forced IP-only nothing is requested at all, so getGarlerenTags delivers no tags when
-		// location permission is granted.
+		// With forced IP-only no location is requested; the tags are requested by IP.
 		if (GLSystemInformation.hasForcedIpOnly()) {
 			Log.d("GarlerenSDK", "Using iponly");
+			executeAudiencesAndGeotags(null);
 			return;
 		}
 
-		// With no return here, a mock location triggers a request and the real fix below triggers
-		// another one.
+		// A mock location replaces the real fix, so one request is made.
 		if (mMockLocation != null) {
 			Log.d("GarlerenSDK", "Using mocked location");
 			executeAudiencesAndGeotags(mMockLocation);
+			return;
 		}
 
 		if (mGoogleApiClient != null) {
@@ -297,10 +297,11 @@ public final class GLManager implements
 			LocationCallback callback = new LocationCallback() {
 				@Override
 				public void onLocationAvailability(@NonNull LocationAvailability locationAvailability) {
-					// When location is unavailable the request goes out without coordinates; if a
-					// fix arrives later it is sent a second time.
+					// When location is unavailable the request goes out without coordinates, and the
+					// updates are removed so that a later fix sends no second request.
 					if (!locationAvailability.isLocationAvailable()) {
 						Log.d("GarlerenSDK", "Location missing or timeout, continue with ping");
+						LocationServices.getFusedLocationProviderClient(context).removeLocationUpdates(this);
 						executeAudiencesAndGeotags(null);
 					}
 					super.onLocationAvailability(locationAvailability);

@@ -44,11 +44,12 @@ public class GLPostReqAsync extends AsyncTask<GLRequest, Void, HashMap<Integer, 
         HashMap<Integer, Object> map = new HashMap<>();
         // Only the first request is used; any further arguments are ignored.
         GLRequest p = pp[0];
+        HttpURLConnection conn = null;
 
         try {
 
             URL url = new URL(p.url);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setReadTimeout(15000);
             conn.setConnectTimeout(15000);
             conn.setRequestMethod("POST");
@@ -124,6 +125,9 @@ public class GLPostReqAsync extends AsyncTask<GLRequest, Void, HashMap<Integer, 
 
             // The exception message may be null, and it is reported as the failure result.
             map.put(1, e.getMessage());
+        } finally {
+            // Releases the connection, and the reader on it, on every path.
+            if (conn != null) conn.disconnect();
         }
 
         return map;

@@ -136,11 +136,10 @@ public class GLSystemInformation {
         if (connectivityPermission == PackageManager.PERMISSION_GRANTED) {
             ConnectivityManager connManager = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo mWifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            // Mobile is checked through the DUN network type, not TYPE_MOBILE; a device without
-            // that network type has no info for it.
-            NetworkInfo mMobile = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE_DUN);
+            // A device without a network type has no info for it.
+            NetworkInfo mMobile = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
-            if (mWifi.isConnectedOrConnecting()) {
+            if (mWifi != null && mWifi.isConnectedOrConnecting()) {
                 return 1;
             } else if (mMobile != null && mMobile.isConnectedOrConnecting()) {
                 return 2;
