@@ -106,9 +106,9 @@ class BmadView(context: Context) : FrameLayout(context), BMADEventDelegate {
         val adSizes: List<AdSize>? = this.adSizes?.let { readableArray ->
             List(readableArray.size()) { index ->
                 val sizeMap = readableArray.getMap(index)
-                // A missing size map gives an AdSize of 0 by 0 instead of skipping the entry, so
-                // the list length always matches the JS array.
-                AdSize(sizeMap?.getInt("width") ?: 0, sizeMap?.getInt("height") ?: 0)
+                // A missing size map or dimension gives 0 instead of skipping the entry, so the
+                // list length always matches the JS array.
+                AdSize(sizeMap?.takeIf { it.hasKey("width") }?.getInt("width") ?: 0, sizeMap?.takeIf { it.hasKey("height") }?.getInt("height") ?: 0)
             }
         }
         val slotName= this.slotName?.let { SlotName.fromValue(it) }

@@ -85,7 +85,7 @@ class NativeBmadModule(reactContext: ReactApplicationContext) : NativeBmadModule
         // A missing entry or dimension becomes 0, so {width: 320} yields AdSize(320, 0).
         val adSizesList = List(adSizes.size()) { index ->
           val adSize = adSizes.getMap(index)
-          AdSize(adSize?.getInt("width") ?: 0, adSize?.getInt("height") ?: 0 )
+          AdSize(adSize?.takeIf { it.hasKey("width") }?.getInt("width") ?: 0, adSize?.takeIf { it.hasKey("height") }?.getInt("height") ?: 0 )
         }
 
         // An unrecognised slot name skips the load entirely instead of failing.

@@ -35,9 +35,11 @@ class AdRulesTest {
   }
 
   @Test
-  fun `false flags and a missing content id leave their keys out`() {
+  fun `false flags and a missing content id leave their keys out, a missing slot number adds nothing`() {
     val targeting = AdRequest(slotName = SlotName.MOB, clientId = "client-1").targeting
 
+    assertEquals("mob", targeting["pos"])
+    assertEquals("", targeting["slotNameNo"])
     assertFalse(targeting.containsKey("isLoggedIn"))
     assertFalse(targeting.containsKey("isPayingCustomer"))
     assertFalse(targeting.containsKey("articleId"))

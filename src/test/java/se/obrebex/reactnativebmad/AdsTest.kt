@@ -8,7 +8,9 @@ import android.webkit.WebView
 import android.widget.ImageButton
 import android.widget.TextView
 import com.facebook.react.bridge.ReadableMap
+import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.MobileAds
+import com.google.android.gms.ads.admanager.AdManagerAdRequest
 import com.google.android.gms.ads.admanager.AdManagerAdView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith
 import org.prebid.mobile.TargetingParams
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import se.di.rnhost.ReactHostStandIn
 import se.di.startHost
@@ -94,12 +97,41 @@ class AdsTest {
   }
 
   @Test
-  fun `with prebidEnabled the ad loads after the Prebid demand fetch`() {
+  fun `with prebidEnabled the ad loads after the Prebid demand fetch, and without Prebid before initialize`() {
+    host.createView<BmadView>("BmadView", banner + ("prebidEnabled" to true))
+    assertNotNull(host.awaitEvent("onSizeChange"))
+
     host.module<NativeBmadModule>("BmadModule").initialize("exp")
     host.createView<BmadView>("BmadView", banner + ("prebidEnabled" to true))
 
+    assertTrue(host.runUntil { host.eventNames().count { it == "onSizeChange" } == 2 })
+    assertEquals(2, host.eventNames().count { it == "onAdLoaded" })
+  }
+
+  @Test
+  @Config(qualifiers = "xhdpi")
+  fun `a 50 dp tall banner reports its own size, and later loads report the new creative's size in dp`() {
+    val view = host.createView<BmadView>("BmadView", banner + ("adSizes" to listOf(mapOf("width" to 320, "height" to 50))))
     assertNotNull(host.awaitEvent("onSizeChange"))
-    assertTrue(host.eventNames().contains("onAdLoaded"))
+
+    val served = find<AdManagerAdView>(view)
+    served.setAdSizes(AdSize(640, 200))
+    served.loadAd(AdManagerAdRequest.Builder().build())
+    assertTrue(host.runUntil { host.eventNames().count { it == "onSizeChange" } == 2 })
+    served.loadAd(AdManagerAdRequest.Builder().build())
+
+    assertTrue(host.runUntil { host.eventNames().count { it == "onSizeChange" } == 3 })
+    val sizes = host.events.filter { it.name == "onSizeChange" }.map { (it.data as ReadableMap).run { getInt("width") to getInt("height") } }
+    assertEquals(listOf(320 to 50 + 19, 320 to 100 + 19, 320 to 100 + 19), sizes)
+  }
+
+  @Test
+  fun `a fluid ad reports a placeholder height, then its measured height`() {
+    val view = host.createView<BmadView>("BmadView", banner + ("adSizes" to emptyList<Any>()))
+
+    assertTrue(host.runUntil { host.eventNames().count { it == "onSizeChange" } == 2 })
+    val sizes = host.events.filter { it.name == "onSizeChange" }.map { (it.data as ReadableMap).run { getInt("width") to getInt("height") } }
+    assertEquals(listOf(320 to 1000, 320 to find<AdManagerAdView>(view).height + 19), sizes)
   }
 
   @Test

@@ -99,6 +99,10 @@ public class AdView(
      * the first call.
      */
     private var currentScreenWidth: Int = 0
+    /**
+     * The creative size of the last scaling pass; a new creative of another size forces rescaling.
+     */
+    private var currentAdSize: AdSize? = null
     private var parentScaledHeight: Int = 0
     private var isScaled: Boolean = false
 
@@ -272,8 +276,8 @@ public class AdView(
      */
     private fun needsRescaling(): Boolean {
         // Also true after rotation or a window resize, because the stored width no longer matches
-        // the display width.
-        return currentScreenWidth == 0 || currentScreenWidth != getScreenWidth()
+        // the display width, and when a new creative of another size has loaded.
+        return currentScreenWidth == 0 || currentScreenWidth != getScreenWidth() || currentAdSize != adManagerAdView.adSize
     }
 
     /**
@@ -369,9 +373,12 @@ public class AdView(
      */
     public fun scaleAdIfNeeded(containerAdView: FrameLayout?): AdSize? {
         if (!needsRescaling()) {
-            // When the width is unchanged the view's current pixel size is returned, while later
-            // branches return dp; callers get mixed units on this path.
-            return AdSize(adManagerAdView.width, adManagerAdView.height + AD_LABEL_HEIGHT)
+            // With the width and the creative unchanged, the view's shown size is returned in dp,
+            // as the later branches do.
+            return AdSize(
+                context.pxToDip((adManagerAdView.width * adManagerAdView.scaleX).roundToInt()).roundToInt(),
+                context.pxToDip((adManagerAdView.height * adManagerAdView.scaleY).roundToInt()).roundToInt() + AD_LABEL_HEIGHT,
+            )
         }
 
         // Retrieve the ad size and dimensions
@@ -387,6 +394,7 @@ public class AdView(
         screenWidth = getScreenWidth()
 
         currentScreenWidth = screenWidth
+        currentAdSize = adSize
 
         // An ad exactly as wide as the screen takes the scale branch with factor 1. A non-positive
         // screen width skips scaling to avoid dividing into zero or a negative factor.
@@ -420,7 +428,7 @@ public class AdView(
 
             AdSize(
                 context.pxToDip(newAdWidth).roundToInt(),
-                context.pxToDip(parentScaledHeight + AD_LABEL_HEIGHT).roundToInt(),
+                context.pxToDip(parentScaledHeight).roundToInt() + AD_LABEL_HEIGHT,
             )
         }
     }
@@ -438,9 +446,9 @@ public class AdView(
         fun setUpOnPreDrawListenerForFluidAds(adView: AdView, adSize: AdSize?) {
             // first call onSizeChange with a default size to ensure something is set
             if (adSize != null) {
-                // A placeholder height of 1000 dp is reported at once so the host gives the fluid
-                // ad room to lay out before its real height is known.
-                adView.delegate?.onSizeChange(adView, AdSize(adSize.width, 1000))
+                // A placeholder height of 1000 dp, at the ad view's current width, is reported at
+                // once so the host gives the fluid ad room to lay out before its real height is known.
+                adView.delegate?.onSizeChange(adView, AdSize(adView.context.pxToDip(adView.adManagerAdView.width).roundToInt(), 1000))
             }
 
             val listener = object : ViewTreeObserver.OnPreDrawListener {
@@ -500,10 +508,9 @@ public class AdView(
                 fun setUpOnSizeChangeCaller(adView: AdView, containerAdView: FrameLayout?) {
                     val size = adView.scaleAdIfNeeded(containerAdView)
 
-                    // A 50 dp height plus the label is how a fluid ad with no measured height yet
-                    // shows up, so its real height is measured after layout instead of reported
-                    // now.
-                    if (size?.height == 50 + adView.AD_LABEL_HEIGHT) {
+                    // A fluid ad has no fixed size, so its real height is measured after layout
+                    // instead of reported now.
+                    if (size != null && adView.adManagerAdView.adSize == AdSize.FLUID) {
                         setUpOnPreDrawListenerForFluidAds(adView, size)
                     } else if (size != null) {
                         adView.delegate?.onSizeChange(adView, size)

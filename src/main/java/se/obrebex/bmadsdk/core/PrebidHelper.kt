@@ -49,8 +49,7 @@ object PrebidHelper {
     }
 
     /**
-     * When no app identifier is set, this returns early without calling the completion, so the
-     * caller never gets the request back.
+     * When no app identifier is set, the request is handed back at once without Prebid demand.
      */
     fun loadPrebidAd(adUnitId: String,
                      validAdSizes: List<AdSize>,
@@ -63,6 +62,7 @@ object PrebidHelper {
 
         if (appIdentifier == null) {
             Logger.logWarning("AppIdentifier not set — cannot construct Prebid Config Id")
+            completion(request)
             return
         }
 

@@ -32,8 +32,8 @@ class AdRequest(
         // Base keys set here count as required; additionalTargeting cannot replace them.
         val targetingDict = mutableMapOf<String,String>(
             "slotName" to slotName.value,
-            "slotNameNo" to slotNameNo.toString(),
-            "pos" to (slotName.value + slotNameNo),
+            "slotNameNo" to (slotNameNo?.toString() ?: ""),
+            "pos" to (slotName.value + (slotNameNo ?: "")),
             "app" to "android",
             "isNativeApp" to "true",
             "pageType" to (pageType?.value ?: ""),
