@@ -121,8 +121,7 @@ class AdsTest {
     served.loadAd(AdManagerAdRequest.Builder().build())
 
     assertTrue(host.runUntil { host.eventNames().count { it == "onSizeChange" } == 3 })
-    val sizes = host.events.filter { it.name == "onSizeChange" }.map { (it.data as ReadableMap).run { getInt("width") to getInt("height") } }
-    assertEquals(listOf(320 to 50 + 19, 320 to 100 + 19, 320 to 100 + 19), sizes)
+    assertEquals(listOf(320 to 50 + 19, 320 to 100 + 19, 320 to 100 + 19), reportedSizes())
   }
 
   @Test
@@ -130,8 +129,7 @@ class AdsTest {
     val view = host.createView<BmadView>("BmadView", banner + ("adSizes" to emptyList<Any>()))
 
     assertTrue(host.runUntil { host.eventNames().count { it == "onSizeChange" } == 2 })
-    val sizes = host.events.filter { it.name == "onSizeChange" }.map { (it.data as ReadableMap).run { getInt("width") to getInt("height") } }
-    assertEquals(listOf(320 to 1000, 320 to find<AdManagerAdView>(view).height + 19), sizes)
+    assertEquals(listOf(320 to 1000, 320 to find<AdManagerAdView>(view).height + 19), reportedSizes())
   }
 
   @Test
@@ -188,6 +186,9 @@ class AdsTest {
 
     assertTrue(MobileAds.registeredWebViews.contains(webView))
   }
+
+  private fun reportedSizes() =
+    host.events.filter { it.name == "onSizeChange" }.map { (it.data as ReadableMap).run { getInt("width") to getInt("height") } }
 
   companion object {
     inline fun <reified T : View> find(view: View): T = findOrNull(view, T::class.java)!!
