@@ -56,10 +56,10 @@ public class GarlerenManager extends ReactContextBaseJavaModule {
             }
 
             @Override
-            public void tagsUpdateError(int i, String s) {
+            public void tagsUpdateError(int responseCode, String message) {
                 // Only the error code is logged; the message string is dropped and nothing is sent
                 // to JS.
-                Log.i("garleren", "tagsUpdateError raw: " + i);
+                Log.i("garleren", "tagsUpdateError raw: " + responseCode);
             }
         });
         // The callback must already be set before this request, so that tags arriving from the

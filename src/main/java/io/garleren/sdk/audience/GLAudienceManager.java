@@ -35,19 +35,17 @@ public class GLAudienceManager {
 	}
 
 	/**
-	 * Rounds to Rpl decimal places, e.g. 59.3293235 with Rpl 3 gives 59329.3235, rounded to 59329,
-	 * then 59.329.
+	 * Rounds to the given decimal places, e.g. 59.3293235 with 3 places gives 59329.3235, rounded to
+	 * 59329, then 59.329.
 	 */
-	private static double roundToN(double Rval, int Rpl) {
-		double p = Math.pow(10, Rpl);
-		Rval = Rval * p;
-		double tmp = Math.round(Rval);
-		return (double) tmp / p;
+	private static double roundToN(double value, int places) {
+		double scale = Math.pow(10, places);
+		return Math.round(value * scale) / scale;
 	}
 
 
-	public void getAudiences(final Context context, Location location, final GLEvent tctx, int maxGeoDecs) {
-		if (tctx == null) {
+	public void getAudiences(final Context context, Location location, final GLEvent callback, int maxGeoDecs) {
+		if (callback == null) {
 			return;
 		}
 
@@ -64,7 +62,7 @@ public class GLAudienceManager {
 
 			// A missing cached map falls through to a fresh request even inside the expiry window.
 			if (map != null) {
-				tctx.garlerenTagsUpdated(map);
+				callback.garlerenTagsUpdated(map);
 				return;
 			}
 		}
@@ -88,18 +86,18 @@ public class GLAudienceManager {
 			@Override
 			public void GLRequestSuccess(GLResponse glResponse) {
 				if (glResponse.responseObject != null) {
-					GLUserTags mt = (GLUserTags) glResponse.responseObject;
+					GLUserTags userTags = (GLUserTags) glResponse.responseObject;
 
 					// An empty mapping is neither delivered nor cached, and the update date stays
 					// unchanged, so the next call requests again.
-					if (mt.mapping != null && mt.mapping.size() > 0) {
-						tctx.garlerenTagsUpdated(mt.mapping);
+					if (userTags.mapping != null && userTags.mapping.size() > 0) {
+						callback.garlerenTagsUpdated(userTags.mapping);
 						GLSharedPreferences.setLastAudienceUpdateDate(context, new Date());
-						GLSharedPreferences.saveAudienceResponseMap(context, mt.mapping);
+						GLSharedPreferences.saveAudienceResponseMap(context, userTags.mapping);
 					}
 
-					if (mt.getServiceUrl() != null) {
-						GLSharedPreferences.saveServiceURL(context, mt.getServiceUrl());
+					if (userTags.getServiceUrl() != null) {
+						GLSharedPreferences.saveServiceURL(context, userTags.getServiceUrl());
 					}
 				}
 			}
@@ -107,7 +105,7 @@ public class GLAudienceManager {
 			@Override
 			public void GLRequestFailed(int responseCode, String glError) {
 				Log.d("GarlerenSDK", glError);
-				tctx.tagsUpdateError(responseCode,glError);
+				callback.tagsUpdateError(responseCode,glError);
 			}
 		};
 		GLPostReqAsync postReq = new GLPostReqAsync(apiToken, done);

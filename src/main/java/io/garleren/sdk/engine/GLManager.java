@@ -74,9 +74,9 @@ public final class GLManager implements
 	public static ArrayList<String> mapToArrayList(HashMap<String, ArrayList<String>> hashMap) {
 		ArrayList<String> tags = new ArrayList<String>();
 
-		Set<Map.Entry<String, ArrayList<String>>> hashSet = hashMap.entrySet();
-		for (Map.Entry<String, ArrayList<String>> me : hashSet) {
-			tags.addAll(me.getValue());
+		Set<Map.Entry<String, ArrayList<String>>> entries = hashMap.entrySet();
+		for (Map.Entry<String, ArrayList<String>> entry : entries) {
+			tags.addAll(entry.getValue());
 		}
 		return tags;
 	}
@@ -87,14 +87,14 @@ public final class GLManager implements
 	 */
 	public static String map2QueryString(HashMap<String, ArrayList<String>> hashMap) {
 		ArrayList<String> tags = new ArrayList<String>();
-		String linebyline = "";
+		String key = "";
 		String line = "";
-		Set<Map.Entry<String, ArrayList<String>>> hashSet = hashMap.entrySet();
-		for (Map.Entry<String, ArrayList<String>> me : hashSet) {
-			linebyline = me.getKey();
+		Set<Map.Entry<String, ArrayList<String>>> entries = hashMap.entrySet();
+		for (Map.Entry<String, ArrayList<String>> entry : entries) {
+			key = entry.getKey();
 			line = "";
-			for (String val : me.getValue()) {
-				line = (line.equals("") ? "" : line + "&") + linebyline + "=" + Uri.encode(val);
+			for (String val : entry.getValue()) {
+				line = (line.equals("") ? "" : line + "&") + key + "=" + Uri.encode(val);
 			}
 
 			if (!line.equals(""))

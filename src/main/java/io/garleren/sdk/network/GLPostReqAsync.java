@@ -38,17 +38,17 @@ public class GLPostReqAsync extends AsyncTask<GLRequest, Void, HashMap<Integer, 
     }
 
     @Override
-    protected HashMap<Integer, Object> doInBackground(GLRequest... pp) {
+    protected HashMap<Integer, Object> doInBackground(GLRequest... requests) {
         // Every path below stores exactly one entry, keyed by the HTTP status or by 1 when an
         // exception was thrown, so onPostExecute never sees an empty map.
         HashMap<Integer, Object> map = new HashMap<>();
         // Only the first request is used; any further arguments are ignored.
-        GLRequest p = pp[0];
+        GLRequest request = requests[0];
         HttpURLConnection conn = null;
 
         try {
 
-            URL url = new URL(p.url);
+            URL url = new URL(request.url);
             conn = (HttpURLConnection) url.openConnection();
             conn.setReadTimeout(15000);
             conn.setConnectTimeout(15000);
@@ -65,7 +65,7 @@ public class GLPostReqAsync extends AsyncTask<GLRequest, Void, HashMap<Integer, 
             final OutputStream out = conn.getOutputStream();
 
             BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(out, "UTF-8"));
-            String json = new Gson().toJson(p.payloadObject);
+            String json = new Gson().toJson(request.payloadObject);
             writer.write(json);
 
             writer.flush();
@@ -86,7 +86,7 @@ public class GLPostReqAsync extends AsyncTask<GLRequest, Void, HashMap<Integer, 
                         .create();
 
                 // With no expectedClass, the body is parsed as a generic map instead.
-                if (p.expectedClass == null) {
+                if (request.expectedClass == null) {
                     // If no expectedClass declared, expect a Map.
                     Type mapType = new TypeToken<Map<String, Object>>(){}.getType();
 
@@ -98,7 +98,7 @@ public class GLPostReqAsync extends AsyncTask<GLRequest, Void, HashMap<Integer, 
 
                 } else {
 
-                    Object obj = gson.fromJson(in, p.expectedClass);
+                    Object obj = gson.fromJson(in, request.expectedClass);
 
                     GLResponse r = new GLResponse(obj);
                     map.put(respCode, r);
@@ -189,8 +189,7 @@ public class GLPostReqAsync extends AsyncTask<GLRequest, Void, HashMap<Integer, 
             }
             String stringValue = reader.nextString();
             try {
-                Integer value = Integer.valueOf(stringValue);
-                return value;
+                return Integer.valueOf(stringValue);
             } catch (NumberFormatException e) {
                 return -1;
             }

@@ -61,8 +61,8 @@ public class GLSharedPreferences {
     }
 
     public static void saveAudienceResponseMap(Context context, HashMap<String, ArrayList<String>> map) {
-        String JSONString = new Gson().toJson(map);
-        getSharedPreferences(context).edit().putString(GL_AUDIENCE_RESPONSE_MAP, JSONString).apply();
+        String json = new Gson().toJson(map);
+        getSharedPreferences(context).edit().putString(GL_AUDIENCE_RESPONSE_MAP, json).apply();
     }
 
     //

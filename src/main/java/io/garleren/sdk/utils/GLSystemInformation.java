@@ -135,13 +135,13 @@ public class GLSystemInformation {
         int connectivityPermission = ctx.getPackageManager().checkPermission(Manifest.permission.ACCESS_NETWORK_STATE, ctx.getPackageName());
         if (connectivityPermission == PackageManager.PERMISSION_GRANTED) {
             ConnectivityManager connManager = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo mWifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            NetworkInfo wifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             // A device without a network type has no info for it.
-            NetworkInfo mMobile = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            NetworkInfo mobile = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
-            if (mWifi != null && mWifi.isConnectedOrConnecting()) {
+            if (wifi != null && wifi.isConnectedOrConnecting()) {
                 return 1;
-            } else if (mMobile != null && mMobile.isConnectedOrConnecting()) {
+            } else if (mobile != null && mobile.isConnectedOrConnecting()) {
                 return 2;
             } else {
                 return 0;
@@ -153,7 +153,7 @@ public class GLSystemInformation {
 
     private static boolean isLocationEnabled(Context context) {
 
-        if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int locationMode = 0;
 
             try {
@@ -180,8 +180,8 @@ public class GLSystemInformation {
         return forceIpOnly;
     }
 
-    public static void setHasForcedIpOnly(boolean x) {
-        forceIpOnly = x;
+    public static void setHasForcedIpOnly(boolean forceIpOnly) {
+        GLSystemInformation.forceIpOnly = forceIpOnly;
     }
 
     public static boolean hasLocationPermission(Context context) {
@@ -195,7 +195,7 @@ public class GLSystemInformation {
     }
 
     public static boolean isGenerallySupported() {
-        return Build.VERSION.SDK_INT >= 17; // API version >= JELLY BEAN MR1.
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1;
     }
 
     public static String getDeviceId() {
