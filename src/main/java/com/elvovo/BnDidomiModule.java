@@ -169,10 +169,10 @@ public class BnDidomiModule extends ReactContextBaseJavaModule {
         } catch (DidomiNotReadyException e) {
             e.printStackTrace();
         }
-        List purposeList = new ArrayList<String>();
+        List<String> purposeList = new ArrayList<>();
         if (purposes != null) {
-            for (Purpose p : purposes) {
-                purposeList.add(purposeToJson(p));
+            for (Purpose purpose : purposes) {
+                purposeList.add(purposeToJson(purpose));
             }
         }
         callback.invoke(Arguments.fromList(purposeList));
@@ -186,10 +186,10 @@ public class BnDidomiModule extends ReactContextBaseJavaModule {
         } catch (DidomiNotReadyException e) {
             e.printStackTrace();
         }
-        List purposeList = new ArrayList<String>();
+        List<String> purposeList = new ArrayList<>();
         if (purposes != null) {
-            for (Purpose p : purposes) {
-                purposeList.add(purposeToJson(p));
+            for (Purpose purpose : purposes) {
+                purposeList.add(purposeToJson(purpose));
             }
         }
         callback.invoke(Arguments.fromList(purposeList));
@@ -211,7 +211,7 @@ public class BnDidomiModule extends ReactContextBaseJavaModule {
                 callback.invoke(Arguments.fromList(new ArrayList<>(disabledIds)));
             } else {
                 callback.invoke();
-            };
+            }
     }
 
     @ReactMethod
@@ -268,10 +268,10 @@ public class BnDidomiModule extends ReactContextBaseJavaModule {
      * cannot tell them apart.
      */
     @ReactMethod
-    void getConsentForPurpose(String ID, Callback callback) {
+    void getConsentForPurpose(String id, Callback callback) {
         boolean hasConsent = false;
         try {
-            Boolean hasConsentNullable = Didomi.getInstance().getUserConsentStatusForPurpose(ID);
+            Boolean hasConsentNullable = Didomi.getInstance().getUserConsentStatusForPurpose(id);
             if (hasConsentNullable != null) {
                 hasConsent = hasConsentNullable.booleanValue();
             }
@@ -286,10 +286,10 @@ public class BnDidomiModule extends ReactContextBaseJavaModule {
      * purposes.
      */
     @ReactMethod
-    void getConsentStatusForVendor(String ID, Callback callback) {
+    void getConsentStatusForVendor(String id, Callback callback) {
         boolean hasConsent = false;
         try {
-            Boolean hasConsentNullable = Didomi.getInstance().getUserConsentStatusForVendorAndRequiredPurposes(ID);
+            Boolean hasConsentNullable = Didomi.getInstance().getUserConsentStatusForVendorAndRequiredPurposes(id);
             if (hasConsentNullable != null) {
                 hasConsent = hasConsentNullable.booleanValue();
             }
