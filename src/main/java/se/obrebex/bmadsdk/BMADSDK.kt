@@ -122,10 +122,8 @@ public object BMADSDK {
         colorScheme: ColorScheme = ColorScheme.DYNAMIC,
         prebidEnabled: Boolean = false
     ) {
-        val context = activity
-
         // RMP check
-        val rmpTracker = RichMediaPremiumTracker(context)
+        val rmpTracker = RichMediaPremiumTracker(activity)
 
         // Allow force-show via feature flag
         val forceShowFlag = "force_show_fullscreen"
@@ -160,7 +158,7 @@ public object BMADSDK {
         // activity alive.
         val detachableActivity = WeakReference(activity)
 
-        val adView = AdManagerAdView(context)
+        val adView = AdManagerAdView(activity)
         adView.setAdUnitId(adUnitId)
         // FLUID is always appended, so an empty adSizes list still requests one size.
         adView.setAdSizes(*(adSizes + AdSize.FLUID).toTypedArray())
@@ -191,7 +189,7 @@ public object BMADSDK {
                 // request starts clean, and the sheet is dropped without being shown.
                 if (cancelPendingFullscreen) {
                     logger.logInfo("Full screen ad view aborted with cancel")
-                    this@BMADSDK.cancelPendingFullscreen = false
+                    cancelPendingFullscreen = false
                     fullScreenView = null
                     return
                 }

@@ -392,12 +392,12 @@ class BmadView(context: Context) : FrameLayout(context), BMADEventDelegate {
         if (oldArray.size() != newArray.size()) return false
 
         for (i in 0 until oldArray.size()) {
-            val oldValue = oldArray.getType(i)
-            val newValue = newArray.getType(i)
+            val oldType = oldArray.getType(i)
+            val newType = newArray.getType(i)
 
-            if (oldValue != newValue) return false
+            if (oldType != newType) return false
 
-            when (oldValue) {
+            when (oldType) {
                 ReadableType.Null -> continue
                 ReadableType.Boolean -> if (oldArray.getBoolean(i) != newArray.getBoolean(i)) return false
                 // Numbers are compared as doubles, so 1 and 1.0 count as equal.
@@ -435,12 +435,12 @@ class BmadView(context: Context) : FrameLayout(context), BMADEventDelegate {
         if (oldKeysSet != newKeysSet) return false
 
         for (key in oldKeysSet) {
-            val oldValue = oldMap.getType(key)
-            val newValue = newMap.getType(key)
+            val oldType = oldMap.getType(key)
+            val newType = newMap.getType(key)
 
-            if (oldValue != newValue) return false
+            if (oldType != newType) return false
 
-            when (oldValue) {
+            when (oldType) {
                 ReadableType.Null -> continue
                 ReadableType.Boolean -> if (oldMap.getBoolean(key) != newMap.getBoolean(key)) return false
                 ReadableType.Number -> if (oldMap.getDouble(key) != newMap.getDouble(key)) return false
@@ -461,8 +461,8 @@ class BmadView(context: Context) : FrameLayout(context), BMADEventDelegate {
 
         override fun getEventData(): WritableMap {
             return Arguments.createMap().apply {
-                putInt("width", newSize.getWidth())
-                putInt("height", newSize.getHeight())
+                putInt("width", newSize.width)
+                putInt("height", newSize.height)
             }
         }
     }
@@ -505,8 +505,7 @@ class BmadView(context: Context) : FrameLayout(context), BMADEventDelegate {
 
     override fun onAdFailedToLoad(adView: AdInterface, error: LoadAdError) {
         // Only the error message reaches JS; the error code and domain are not forwarded.
-        val errorMessage: String = error.message
-        eventDispatcher?.dispatchEvent(OnAdFailedToLoadEvent(surfaceId, id, errorMessage))
+        eventDispatcher?.dispatchEvent(OnAdFailedToLoadEvent(surfaceId, id, error.message))
     }
 
     override fun onAdOpened(adView: AdInterface) {

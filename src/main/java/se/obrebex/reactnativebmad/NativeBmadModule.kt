@@ -114,7 +114,7 @@ class NativeBmadModule(reactContext: ReactApplicationContext) : NativeBmadModule
 
           // Entries missing key or value are dropped; with a duplicate key the later entry wins,
           // so [{key:"a",value:"1"},{key:"a",value:"2"}] gives a=2.
-          if (additionalTargeting !== null) {
+          if (additionalTargeting != null) {
             for (i in 0 until additionalTargeting.size()) {
               val targetingObject = additionalTargeting.getMap(i)
               val key = targetingObject?.getString("key")

@@ -209,7 +209,7 @@ public class AdView(
         delegate = null
 
         // Remove click listener from the info button
-        findViewById<android.widget.ImageButton>(R.id.buttonAdInfo)?.setOnClickListener(null)
+        findViewById<ImageButton>(R.id.buttonAdInfo)?.setOnClickListener(null)
     }
 
     public fun setColorScheme(
@@ -258,7 +258,7 @@ public class AdView(
             val fragmentActivity = context as? FragmentActivity
             val fragmentManager = fragmentActivity?.supportFragmentManager
             fragmentManager?.let {
-                TintinBottomSheet.newInstance().show(it, "TintinBottomSheet")
+                TintinBottomSheet.newInstance().show(it, TintinBottomSheet.TAG)
             }
         }
     }
@@ -331,14 +331,14 @@ public class AdView(
         adHeight: Int? = null,
     ) {
         // Handle the container view
-        (containerAdView as? ViewGroup)?.layoutParams?.width = if (isScaled) {
+        containerAdView?.layoutParams?.width = if (isScaled) {
             // While scaled, the container is sized explicitly, since scaleX and scaleY do not
             // change the space the child takes in layout.
             screenWidth ?: currentScreenWidth
         } else {
             ViewGroup.LayoutParams.MATCH_PARENT
         }
-        (containerAdView as? ViewGroup)?.layoutParams?.height = if (isScaled) {
+        containerAdView?.layoutParams?.height = if (isScaled) {
             adHeight ?: parentScaledHeight
         } else {
             ViewGroup.LayoutParams.WRAP_CONTENT
@@ -382,16 +382,13 @@ public class AdView(
         }
 
         // Retrieve the ad size and dimensions
-        val screenWidth: Int
-        val adHeight: Int
-        val adView = adManagerAdView
         // adSize is null until GAM has chosen a creative; null tells the caller nothing should be
         // reported yet.
-        val adSize = adView.adSize ?: return null
+        val adSize = adManagerAdView.adSize ?: return null
 
-        adHeight = context.dipToPx(adSize.height).roundToInt()
+        val adHeight = context.dipToPx(adSize.height).roundToInt()
         val adWidth: Float = context.dipToPx(adSize.width)
-        screenWidth = getScreenWidth()
+        val screenWidth = getScreenWidth()
 
         currentScreenWidth = screenWidth
         currentAdSize = adSize
@@ -407,7 +404,7 @@ public class AdView(
             // Example: a 980 px wide ad on a 1080 px screen is not scaled; 1200 px wide on 1080
             // gives 0.9, and an 500 px tall ad then occupies 450 px.
             adScaleFactor = screenWidth / adWidth
-            scaleAd(adView, adScaleFactor)
+            scaleAd(adManagerAdView, adScaleFactor)
             isScaled = true
 
             // Calculate scaled heights
@@ -422,7 +419,7 @@ public class AdView(
 
             // The reported width comes from the grandparent LinearLayout when present, otherwise
             // the screen width.
-            val linearLayout = adView.parent?.parent as? LinearLayout
+            val linearLayout = adManagerAdView.parent?.parent as? LinearLayout
 
             val newAdWidth = linearLayout?.width ?: currentScreenWidth
 
@@ -464,13 +461,13 @@ public class AdView(
                 override fun onPreDraw(): Boolean {
                     attempts++
                     val actualHeight = adView.adManagerAdView.height
-                    // Despite the name, this is 50 dp converted to pixels, so the comparison with
-                    // the pixel height is in the same units.
-                    val defaultHeightDp = adView.context.dipToPx(50).roundToInt()
+                    // 50 dp converted to pixels, so the comparison with the pixel height is in the
+                    // same units.
+                    val defaultHeightPx = adView.context.dipToPx(50).roundToInt()
 
-                    Logger.logInfo("Fluid ad onPreDraw attempt $attempts, height px = $actualHeight, dummy = $defaultHeightDp")
+                    Logger.logInfo("Fluid ad onPreDraw attempt $attempts, height px = $actualHeight, dummy = $defaultHeightPx")
 
-                    if (actualHeight > defaultHeightDp || attempts >= maxAttempts) {
+                    if (actualHeight > defaultHeightPx || attempts >= maxAttempts) {
                         adView.adManagerAdView.viewTreeObserver.removeOnPreDrawListener(this)
 
                         val width = adView.context.pxToDip(adView.adManagerAdView.width).roundToInt()

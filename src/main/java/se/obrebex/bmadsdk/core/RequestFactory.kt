@@ -13,9 +13,9 @@ object RequestFactory {
 
         val gamRequestBuilder = AdManagerAdRequest.Builder()
 
-        // Each key is added with its whole list of values, so a key can match on several values.
-        adRequest.targeting.forEach { (key, values) ->
-            gamRequestBuilder.addCustomTargeting(key, values)
+        // Each key is added with its single value.
+        adRequest.targeting.forEach { (key, value) ->
+            gamRequestBuilder.addCustomTargeting(key, value)
         }
 
         // Network extras for the AdMob adapter

@@ -221,13 +221,13 @@ class TakeoverAdBottomSheet : BottomSheetDialogFragment {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val appContext = context?.resources?.configuration
+        val configuration = context?.resources?.configuration
 
         dialog?.window?.let { window ->
             WindowCompat.setDecorFitsSystemWindows(window, false)
             window.decorView.applyEdgeToEdgePadding()
 
-            appContext?.let { cfg ->
+            configuration?.let { cfg ->
                 val isDarkMode =
                     (cfg.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
 

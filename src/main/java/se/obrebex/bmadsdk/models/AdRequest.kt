@@ -65,14 +65,14 @@ class AdRequest(
         }
 
         // add additionalTargeting
-        this.additionalTargeting?.forEach{ entrySet ->
+        this.additionalTargeting?.forEach{ entry ->
             // do not override the 'required keywords'
-            if (targetingDict[entrySet.key] == null) {
+            if (targetingDict[entry.key] == null) {
                 // Values are non-null Strings, so a null lookup means the key is absent. Only
                 // absent keys are added.
-                targetingDict[entrySet.key] = entrySet.value
+                targetingDict[entry.key] = entry.value
             } else {
-                Logger.logInfo("Ignored attempt to override required key ${entrySet.key} in additionalTargeting.")
+                Logger.logInfo("Ignored attempt to override required key ${entry.key} in additionalTargeting.")
             }
         }
 

@@ -9,7 +9,7 @@ import com.google.android.material.R
 fun View.applyEdgeToEdgePadding() {
     // Below API 35 this returns without touching the views or installing a listener, so their
     // existing insets handling stays as is.
-    if (Build.VERSION.SDK_INT < 35) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
         return
     }
 

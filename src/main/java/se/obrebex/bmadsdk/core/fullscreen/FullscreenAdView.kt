@@ -91,8 +91,7 @@ internal class FullscreenAdView(
                                 if (shouldDisplay) {
                                     // The parent's minimum height is cleared so the parent can
                                     // shrink to the scaled height.
-                                    val adParent = adManagerAdView.get()?.parent
-                                        .let { it as? FrameLayout }
+                                    val adParent = adManagerAdView.get()?.parent as? FrameLayout
                                     adParent?.setMinimumHeight(0)
                                     adManagerAdView.get()?.visibility = View.VISIBLE
                                     scaleAdIfNeeded(adParent)
@@ -245,10 +244,10 @@ internal class FullscreenAdView(
         width: Int? = null,
         height: Int? = null,
     ) {
-        (parent as? ViewGroup)?.layoutParams?.width =
+        parent?.layoutParams?.width =
             if (isScaled) width ?: currentScreenWidth else ViewGroup.LayoutParams.MATCH_PARENT
 
-        (parent as? ViewGroup)?.layoutParams?.height =
+        parent?.layoutParams?.height =
             if (isScaled) height ?: parentScaledHeight else ViewGroup.LayoutParams.WRAP_CONTENT
     }
 
@@ -279,7 +278,7 @@ internal class FullscreenAdView(
         // The ad is first fitted to the screen width, e.g. a 1080px screen and a 360dp ad that is
         // 1080px at 3x density gives factor 1.0. The parent then gets a height of adHeightPx *
         // factor, because view scaling does not change the layout size.
-        adScaleFactor = currentScreenWidth.toFloat() / adWidthPx
+        adScaleFactor = currentScreenWidth / adWidthPx
         // Sets up a deferred scale on the next layout pass, which overrides the width-based scale
         // applied here.
         scaleFullscreenAd(adSize)
@@ -327,9 +326,9 @@ internal class FullscreenAdView(
         // 800px area with a required 600px by 1000px ad gives scale 0.8 and shifts the container
         // by (1200 - 480) / 2 = 360px.
         if (actualWidth < actualHeight) {
-            scaleAd(view, actualWidth / requiredWidth.toFloat())
+            scaleAd(view, actualWidth / requiredWidth)
         } else {
-            val scaleFactor = actualHeight / requiredHeight.toFloat()
+            val scaleFactor = actualHeight / requiredHeight
             scaleAd(view, scaleFactor)
             fullscreenAdFrameLayout.translationX = (
                 actualWidth - (requiredWidth * scaleFactor)
