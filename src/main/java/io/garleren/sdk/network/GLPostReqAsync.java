@@ -105,10 +105,6 @@ public class GLPostReqAsync extends AsyncTask<GLRequest, Void, HashMap<Integer, 
                 }
 
                 in.close();
-
-                // cleanup
-
-                conn.disconnect();
             } else {
 
                 Log.d("GarlerenSDK", "#Server responded with status code: " + respCode);
