@@ -440,13 +440,11 @@ public class AdView(
          * when it is fluid sized. This is needed because the ad view's size is not set until it is laid out
          *
          */
-        fun setUpOnPreDrawListenerForFluidAds(adView: AdView, adSize: AdSize?) {
-            // first call onSizeChange with a default size to ensure something is set
-            if (adSize != null) {
-                // A placeholder height of 1000 dp, at the ad view's current width, is reported at
-                // once so the host gives the fluid ad room to lay out before its real height is known.
-                adView.delegate?.onSizeChange(adView, AdSize(adView.context.pxToDip(adView.adManagerAdView.width).roundToInt(), 1000))
-            }
+        fun setUpOnPreDrawListenerForFluidAds(adView: AdView) {
+            // first call onSizeChange with a default size to ensure something is set: a placeholder
+            // height of 1000 dp, at the ad view's current width, is reported at once so the host
+            // gives the fluid ad room to lay out before its real height is known.
+            adView.delegate?.onSizeChange(adView, AdSize(adView.context.pxToDip(adView.adManagerAdView.width).roundToInt(), 1000))
 
             val listener = object : ViewTreeObserver.OnPreDrawListener {
                 private var attempts = 0
@@ -508,7 +506,7 @@ public class AdView(
                     // A fluid ad has no fixed size, so its real height is measured after layout
                     // instead of reported now.
                     if (size != null && adView.adManagerAdView.adSize == AdSize.FLUID) {
-                        setUpOnPreDrawListenerForFluidAds(adView, size)
+                        setUpOnPreDrawListenerForFluidAds(adView)
                     } else if (size != null) {
                         adView.delegate?.onSizeChange(adView, size)
                     }
